@@ -1,0 +1,5 @@
+package hw.topevery.framework;
+
+public interface ChangeTypeAction {
+    Object getValue(Object dataVal);
+}

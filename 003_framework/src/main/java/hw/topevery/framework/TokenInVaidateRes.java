@@ -1,0 +1,6 @@
+package hw.topevery.framework;
+
+public class TokenInVaidateRes extends BaseResult {
+
+	public int code;
+}

@@ -1,0 +1,5 @@
+package hw.topevery.framework;
+
+public interface VarRunnable {
+    void run(Object... args);
+}

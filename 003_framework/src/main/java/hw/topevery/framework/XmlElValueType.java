@@ -1,0 +1,9 @@
+package hw.topevery.framework;
+
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+@XStreamAlias("xmlElValueType")
+public enum XmlElValueType {
+	text,
+    json
+}

@@ -1,0 +1,5 @@
+package hw.topevery.framework.entity;
+
+public class Value<T> {
+    public T data;
+}

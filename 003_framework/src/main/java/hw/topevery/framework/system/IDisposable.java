@@ -1,0 +1,6 @@
+package hw.topevery.framework.system;
+
+public interface IDisposable
+{
+    void dispose();
+}

@@ -1,0 +1,7 @@
+package hw.topevery.framework.table;
+
+import java.util.ArrayList;
+
+public class DataRowCollection extends ArrayList<DataRow> {
+
+}

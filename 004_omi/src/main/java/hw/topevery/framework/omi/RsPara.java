@@ -1,0 +1,7 @@
+package hw.topevery.framework.omi;
+
+public class RsPara
+{
+	public int actTypeVal;
+	public String dataJsonVal;
+}
