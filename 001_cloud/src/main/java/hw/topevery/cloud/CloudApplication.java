@@ -10,7 +10,7 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration;
 import org.springframework.boot.autoconfigure.security.servlet.SecurityAutoConfiguration;
 
-@SpringBootApplication(exclude = { SecurityAutoConfiguration.class, DataSourceAutoConfiguration.class, DataSourceHealthContributorAutoConfiguration.class, DruidDataSourceAutoConfigure.class })
+@SpringBootApplication(scanBasePackages = "hw.topevery", exclude = { SecurityAutoConfiguration.class, DataSourceAutoConfiguration.class, DataSourceHealthContributorAutoConfiguration.class, DruidDataSourceAutoConfigure.class })
 public class CloudApplication {
 
 	static {

@@ -150,7 +150,7 @@ public class ChangeTypeHelper {
             if (dataVal != null) {
                 String dataValString = dataVal.toString();
                 if (!Utility.stringIsBlank(dataValString)) {
-                    return dataVal.toString();
+                    return UUID.fromString(dataValString);
                 }
             }
             return SystemConst.UUID_EMPTY;

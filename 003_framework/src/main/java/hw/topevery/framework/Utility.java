@@ -3,6 +3,7 @@ package hw.topevery.framework;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
@@ -389,7 +390,7 @@ public class Utility {
                 kvSetting.value = iValue.toString();
 
                 toList.add(kvSetting);
-            } else if (iValue instanceof Integer
+            } else if (iValue instanceof Number
                     || iValue instanceof Float || iValue instanceof Double
                     || iValue instanceof Boolean) {
                 KeyValue kvSetting = new KeyValue();
@@ -469,8 +470,8 @@ public class Utility {
      * @param <T>
      * @return
      */
-    public static <T> String jsonSerialize(T val) {
-        return JSON.toJSONString(val);
+    public static <T> String jsonSerialize(T val, SerializerFeature... features) {
+        return JSON.toJSONString(val, features);
     }
 
     /**
@@ -524,7 +525,7 @@ public class Utility {
         XStream xStream = new XStream(driver);
 
         XStream.setupDefaultSecurity(xStream);
-        xStream.allowTypes(new Class[]{cls});
+        xStream.allowTypes(new Class[]{cls, XmlEl.class});
         if (cls.getPackage() != null) {
             xStream.allowTypesByWildcard(new String[]{cls.getPackage().getName() + ".*"});
         }

@@ -126,7 +126,7 @@ public class CfgController {
 						KeyValue jVal = ymlList.get(j);
 						if (StringUtils.equalsIgnoreCase(iVal.key, jVal.key)) {
 							ymlList.remove(j);
-							i--;
+							j--;
 							String info = String.format("yml node key='%s' oleVal='%s' newVal='%s'", iVal.key, jVal.value, iVal.value);
 
 							sbCoverInfo.append(info).append(System.lineSeparator());

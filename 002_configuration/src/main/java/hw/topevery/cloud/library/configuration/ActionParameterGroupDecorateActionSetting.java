@@ -43,7 +43,7 @@ public class ActionParameterGroupDecorateActionSetting {
                         result = settingObj.value;
                         for (String j : listSettingParameter) {
                             //取参数
-                            ActionParameter ap = this.EntityActionParameterGroupDecorate.EntityActionParameterGroup.getParameter(j);
+                            ActionParameter ap = this.EntityActionParameterGroupDecorate.EntityActionParameterGroup.getParameter(j.substring(3, j.length() - 1));
                             //读取根据条件匹配到的值，替换掉模版即可
                             result = result.replace(j, ap.getValue(condition));
                         }
