@@ -22,6 +22,9 @@ class DataTable {
 
     public DataRow newRow() {
         DataRow dr = new DataRow();
+        for (DataColumn i : this.columns) {
+            dr.addColumn(i.columnName, i.defaultValue, i.dataType);
+        }
         this.rows.add(dr);
         return dr;
     }

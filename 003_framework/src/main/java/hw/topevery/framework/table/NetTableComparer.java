@@ -20,8 +20,7 @@ public class NetTableComparer {
         for (DataRow iRow : sourceData.rows) {
             boolean isExistsRemote = false;
 
-            int j = remoteData.datas.size() - 1;
-            if (0 <= j) {
+            for (int j = remoteData.datas.size() - 1; 0 <= j; j--) {
                 DictionaryNt<String, Object> jDic = remoteData.datas.get(j);
                 if (kvc.compare(result.cols, iRow, jDic)) {
                     isExistsRemote = true;
@@ -37,9 +36,10 @@ public class NetTableComparer {
                     if (isChanged) {
                         result.upds.add(iRow);
                     }
-                 }
 
-                remoteData.datas.remove(j);
+                    remoteData.datas.remove(j);
+                    break;
+                 }
             }
 
             if (!isExistsRemote) {
