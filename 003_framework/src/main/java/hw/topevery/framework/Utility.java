@@ -434,7 +434,7 @@ public class Utility {
                         }
                     }
                 }
-            } else {
+            } else if (iValue != null) {
                 convertToYmlPath(toList, ymlPath, (JSONObject) iValue);
             }
         }
@@ -559,9 +559,7 @@ public class Utility {
     public static String getResourceText(String path) {
         try {
             try (InputStream inputStream = Resources.getInputStream(path)) {
-                int cfgDataLength = inputStream.available();
-                byte[] datas = new byte[cfgDataLength];
-                inputStream.read(datas);
+                byte[] datas = inputStream.readAllBytes();
                 return EncodingUtils.getString(datas, "utf-8");
             }
         } catch (Exception ex) {
@@ -986,7 +984,7 @@ public class Utility {
         }
 
         Date currentTime = new Date();
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         String dateString = formatter.format(currentTime);
         long dateLong = Long.parseLong(dateString);
 
@@ -1126,7 +1124,7 @@ public class Utility {
                     return result;
                 }
 
-                String obj = val.substring(bidx, eidx + 1);
+                String obj = val.substring(bidx, eidx + endString.length());
 
                 result.add(obj);
             }

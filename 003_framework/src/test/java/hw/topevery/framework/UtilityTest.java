@@ -13,9 +13,12 @@ import hw.topevery.framework.entity.KeyValue;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import org.apache.http.entity.ContentType;
@@ -81,6 +84,17 @@ class UtilityTest {
     }
 
     @Test
+    void convertToYmlPathAddsNoKeyForANullValue() {
+        JSONObject connection = new JSONObject();
+        connection.put("username", "sa");
+        connection.put("password", null);
+        List<KeyValue> toList = new ArrayList<>();
+        Utility.convertToYmlPath(toList, "db", connection);
+        assertEquals(1, toList.size());
+        assertEquals("db.username", toList.get(0).key);
+    }
+
+    @Test
     void httpHelpersSendAndRead() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
@@ -137,5 +151,33 @@ class UtilityTest {
         String uuid = Utility.uuidRandomString();
         assertEquals(uuid.toUpperCase(), uuid);
         assertEquals(SystemConst.UUID_EMPTY_STRING, Utility.uuidString(SystemConst.UUID_EMPTY));
+    }
+
+    @Test
+    void stringGetParameterKeepsTheWholeEndMarker() {
+        assertEquals(Arrays.asList("<%= user %>", "<%= id %>"), Utility.stringGetParameter("<%= user %> and <%= id %>", "<%", "%>"));
+    }
+
+    @Test
+    void zhToEnSHexEncodesTheHourOnA24HourClock() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is now 15 o'clock
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(27 - LocalTime.now(ZoneOffset.UTC).getHour(), 24) - 12)));
+        try {
+            String[] code = Utility.ZhToEnSHex("福田区", "_").split("_");
+            assertEquals("FTQ", code[0]);
+            assertEquals("15", String.valueOf(Long.parseLong(code[1], 16)).substring(8, 10));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    void getResourceTextReadsAWholeResourceInAJar() {
+        // a deflated text of 275,015 bytes in pinyin4j's jar
+        String text = Utility.getResourceText("pinyindb/multi_pinyin.txt");
+        assertEquals(275015, text.getBytes(StandardCharsets.UTF_8).length);
+        assertFalse(text.contains("\0"));
+        assertTrue(text.trim().endsWith("谁主沉浮 (shui2,zhu3,chen2,fu2)"));
     }
 }

@@ -110,6 +110,18 @@ class CfgControllerTest {
     }
 
     @Test
+    void leavesOutTheMissingPasswordOfAConnection() throws Exception {
+        Files.write(configDir.resolve("hw.topevery.cloud.qa.xml"), ("<runtimeSection pathName=\"hw.topevery.cloud.qa\"><connectionCollection>"
+                + "<connection key=\"embedded\" providerName=\"org.h2.Driver\" url=\"jdbc:h2:mem:local\" username=\"sa\"/></connectionCollection>"
+                + "<applicationModuleCollection><applicationModule code=\"local\" pathName=\"local\"><relationConnectionCollection>"
+                + "<relationConnection forKey=\"embedded\"/></relationConnectionCollection></applicationModule></applicationModuleCollection>"
+                + "</runtimeSection>").getBytes(StandardCharsets.UTF_8));
+        JSONObject source = propertySources("local", "qa").getJSONObject(1).getJSONObject("source");
+        String prefix = "spring.datasource.dynamic.datasource.embedded.";
+        assertEquals(Arrays.asList(prefix + "driver-class-name", prefix + "url", prefix + "username"), new ArrayList<>(source.keySet()));
+    }
+
+    @Test
     void remoteServiceAnswersTheModuleJson() {
         ReverseRuntimeService client = ReverseRuntimeService.getVal("http://localhost:" + port + "/controller/cloud/rs");
         RsPara para = new RsPara();

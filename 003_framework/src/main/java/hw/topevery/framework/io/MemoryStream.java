@@ -248,7 +248,7 @@ public class MemoryStream implements IStream, AutoCloseable {
 	        default:
 	            throw new IllegalArgumentException("offset");
         }
-        return mPosition;
+        return mPosition - mOrigin;
 	}
 
 	@Override
@@ -303,12 +303,12 @@ public class MemoryStream implements IStream, AutoCloseable {
 
 	@Override
 	public boolean canWrite() {
-		return mIsOpen;
+		return mWritable;
 	}
 
 	@Override
 	public boolean canSeek() {
-		return mWritable;
+		return mIsOpen;
 	}
 
 	public boolean canExposable() {

@@ -2,9 +2,11 @@ package hw.topevery.framework.io;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hw.topevery.framework.system.ObjectDisposedException;
 
@@ -60,6 +62,22 @@ class MemoryStreamTest {
         MemoryStream fixed = new MemoryStream(new byte[2], true);
         fixed.write(new byte[]{5, 6});
         assertThrows(StreamException.class, () -> fixed.writeByte((byte) 7));
+    }
+
+    @Test
+    void seekOverPartOfAnArrayAnswersThePosition() {
+        MemoryStream part = new MemoryStream(new byte[]{0, 1, 2, 3, 4, 5, 6, 7}, 2, 5, false);
+        assertEquals(1, part.seek(1, SeekOrigin.BEGIN));
+        assertEquals(4, part.seek(-1, SeekOrigin.END));
+        assertEquals(6, part.readByte());
+    }
+
+    @Test
+    void aReadOnlyStreamCanSeekButNotWrite() {
+        MemoryStream readOnly = new MemoryStream(new byte[4], 0, 4, false);
+        assertFalse(readOnly.canWrite());
+        assertTrue(readOnly.canSeek());
+        assertTrue(new MemoryStream().canWrite());
     }
 
     @Test
