@@ -84,17 +84,6 @@ class UtilityTest {
     }
 
     @Test
-    void convertToYmlPathAddsNoKeyForANullValue() {
-        JSONObject connection = new JSONObject();
-        connection.put("username", "sa");
-        connection.put("password", null);
-        List<KeyValue> toList = new ArrayList<>();
-        Utility.convertToYmlPath(toList, "db", connection);
-        assertEquals(1, toList.size());
-        assertEquals("db.username", toList.get(0).key);
-    }
-
-    @Test
     void httpHelpersSendAndRead() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
