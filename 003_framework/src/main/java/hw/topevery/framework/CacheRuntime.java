@@ -87,9 +87,10 @@ public class CacheRuntime implements Runnable {
      */
     public static void put(String key, Object value, long expire, CacheExpireStrategyEnum expireStrategy, ActionPlus<String, Boolean> checkAction, Runnable expireCallback) {
         //判断缓存数据是否存在
-        if (concurrentHashMap.containsKey(key)) {
+        CacheEntity current = concurrentHashMap.get(key);
+        if (current != null) {
             //以key取出数据
-            CacheEntity cache = concurrentHashMap.get(key);
+            CacheEntity cache = current;
             //更新缓存
             cache.setWriteTime(System.currentTimeMillis());
             cache.setAccessTime(System.currentTimeMillis());
@@ -146,6 +147,7 @@ public class CacheRuntime implements Runnable {
         long timoutTime;// 距写入或最后访问的秒数
         for (Object key : concurrentHashMap.keySet()) {
             cache = concurrentHashMap.get(key);
+            if (cache == null) continue;
             timoutTime = 0;
             if (cache.getExpireStrategy() == CacheExpireStrategyEnum.ByWriteDate) {
                 timoutTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - cache.getWriteTime());

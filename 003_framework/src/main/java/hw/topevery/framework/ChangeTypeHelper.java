@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -28,13 +29,13 @@ public class ChangeTypeHelper {
 
     private final static Lock TYPE_MATCHING_MAP_LOCK;
 
-    private final static HashMap<String, Boolean> TYPE_MATCHING_MAP;
+    private final static ConcurrentHashMap<String, Boolean> TYPE_MATCHING_MAP;
 
     private final static HashMap<String, ChangeTypeAction> CHANGE_TYPE_HANDLE_MAP;
 
     static {
         TYPE_MATCHING_MAP_LOCK =  new ReentrantLock();
-        TYPE_MATCHING_MAP = new HashMap<>();
+        TYPE_MATCHING_MAP = new ConcurrentHashMap<>();
         CHANGE_TYPE_HANDLE_MAP = new HashMap<>();
 
         //表示基础类型的同类型匹配结果Map加载

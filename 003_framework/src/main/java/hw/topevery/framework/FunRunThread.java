@@ -3,12 +3,12 @@ package hw.topevery.framework;
 import hw.topevery.framework.base.BaseQueueTaskExecute;
 import hw.topevery.framework.util.LogUtil;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FunRunThread extends BaseQueueTaskExecute<Runnable> {
 
-    private static final List<FunRunThread> listVal = new ArrayList<>();
+    private static final List<FunRunThread> listVal = new CopyOnWriteArrayList<>();
 
     private boolean isWait = false;
 

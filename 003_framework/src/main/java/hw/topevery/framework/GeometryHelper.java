@@ -481,6 +481,7 @@ public class GeometryHelper {
 				// 获取内环集合
 				int numInteriorRing = polygon.getNumInteriorRing();
 				if (numInteriorRing > 0) {
+					buildPointList(pointList, new ArrayList<>(), polygon.getExteriorRing());
 					for (int i = 0; i < numInteriorRing; i++) {
 						List<PointDto> points = new ArrayList<>();
 						LineString lineString = polygon.getInteriorRingN(i);
@@ -617,7 +618,7 @@ public class GeometryHelper {
 							tmpIdx = tmpIdx + 1;
 							if (tmpIdx > geomNum - 1) {
 								poiIdx = geomNum;
-								tmpIdx = geomNum;
+								tmpIdx = geomNum - 1;
 								isLastPoint = false;
 								break;
 							}
@@ -651,7 +652,7 @@ public class GeometryHelper {
 					}
 					if (tmpIdx == geomNum - 1 && endPoi == null) {
 						poiEnd = geom.getCoordinates()[tmpIdx];
-						Geometry geomLine = buildBound(poiStart.getX(), poiStart.getY(), poiEnd.getX(), poiEnd.getY());
+						Geometry geomLine = getLineGeom(pList);
 						double lastDist = poiStart.distance(poiEnd);
 						if (lastDist < 100 && geomList.size() > 0) {
 							Geometry preGeomLine = geomList.get(geomList.size() - 1);

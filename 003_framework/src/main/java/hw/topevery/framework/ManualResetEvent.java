@@ -14,7 +14,7 @@ public class ManualResetEvent{
     private static final Logger log = LoggerFactory.getLogger(ManualResetEvent.class);
     
     //关闭
-    private boolean isClose = false;
+    private volatile boolean isClose = false;
     
     //对象锁
     private final Object monitor = new Object();
@@ -45,6 +45,9 @@ public class ManualResetEvent{
             // 否则进入等待.
             synchronized (monitor) {
                 try {
+                    if (isClose || open) {
+                        return false;  // 持锁再查, 等待前已打开则通过.
+                    }
                     if(millis > 0){
                         monitor.wait(millis);
                     }else{
@@ -52,6 +55,7 @@ public class ManualResetEvent{
                     }
                 } catch (Exception ex) {
                     LogUtil.error(ex);
+                    Thread.currentThread().interrupt();
                 }
                 return true;
             }

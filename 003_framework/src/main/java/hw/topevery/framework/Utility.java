@@ -32,10 +32,10 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.zip.GZIPInputStream;
@@ -69,7 +69,7 @@ public class Utility {
     //region 数据表映射缓存
 
     private static final Lock dbTableMateMapLock = new ReentrantLock();
-    private static final Map<Class<?>, DbTableMate> dbTableMateMap = new HashMap<Class<?>, DbTableMate>();
+    private static final Map<Class<?>, DbTableMate> dbTableMateMap = new ConcurrentHashMap<Class<?>, DbTableMate>();
 
     @SneakyThrows
     public static <T> DbTableMate getDbTableMate(Class<T> entityClass) {
@@ -1077,7 +1077,7 @@ public class Utility {
 
     public static long getSeconds(LocalDateTime beginDate, LocalDateTime endDate) {
         Duration duration = Duration.between(beginDate, endDate);
-        return duration.toMinutes() * 60;
+        return duration.getSeconds();
     }
 
     public static String getFileExt(String filename) {

@@ -18,9 +18,10 @@ public class XStreamElConverter implements Converter {
 		XmlEl oVal = (XmlEl) o;
 		if(oVal != null) {
 			hierarchicalStreamWriter.addAttribute("name", oVal.name);
-			hierarchicalStreamWriter.addAttribute("valueType", oVal.valueType.name());
+			XmlElValueType valueType = oVal.valueType == null ? XmlElValueType.text : oVal.valueType;
+			hierarchicalStreamWriter.addAttribute("valueType", valueType.name());
 			if(oVal.value != null) {
-				switch (oVal.valueType) {
+				switch (valueType) {
 					case json:{
 						String valueString = Utility.jsonSerialize(oVal.value);
 						hierarchicalStreamWriter.setValue(valueString);

@@ -40,6 +40,8 @@ class GeometryHelperTest {
     void convertsBetweenGeometriesAndPointLists() {
         List<List<PointDto>> polygon = GeometryHelper.convertGeometryToPoint(GeometryHelper.getGeometry("MULTIPOLYGON (((0 0, 1 0, 1 1, 0 0)))"));
         assertEquals(4, polygon.get(0).size());
+        List<List<PointDto>> holed = GeometryHelper.convertGeometryToPoint(GeometryHelper.getGeometry("POLYGON ((0 0, 4 0, 4 4, 0 4, 0 0), (1 1, 2 1, 2 2, 1 1))"));
+        assertEquals(Arrays.asList(5, 4), Arrays.asList(holed.get(0).size(), holed.get(1).size()));
         assertEquals(2, GeometryHelper.convertGeometryToPoint(GeometryHelper.getGeometry("MULTILINESTRING ((0 0, 1 1), (2 2, 3 3))")).size());
         assertEquals(new PointDto(5.0, 6.0), GeometryHelper.convertGeometryToPoint(GeometryHelper.getGeometry("POINT (5 6)")).get(0).get(0));
 
@@ -66,5 +68,10 @@ class GeometryHelperTest {
         assertEquals(300, parts.get(0).getLength(), 1e-6);
         assertEquals(950, parts.stream().mapToDouble(Geometry::getLength).sum(), 1e-6);
         assertTrue(parts.get(2).getLength() > 300);
+
+        // the tail after the last whole step keeps its points
+        List<Geometry> bent = GeometryHelper.buildPolygonByWidth(GeometryHelper.getGeometry("LINESTRING (0 0, 100 0, 200 0, 300 0, 400 0, 400 100)"), 300, 100);
+        assertEquals(2, bent.size());
+        assertEquals(500, bent.stream().mapToDouble(Geometry::getLength).sum(), 1e-6);
     }
 }

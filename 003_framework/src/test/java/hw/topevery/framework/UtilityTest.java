@@ -13,6 +13,7 @@ import hw.topevery.framework.entity.KeyValue;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -42,7 +43,12 @@ class UtilityTest {
         assertEquals(XmlElValueType.json, val.getEl("server").valueType);
         assertEquals("localhost", ((JSONObject) val.getEl("server").value).getString("host"));
 
+        XmlEl added = new XmlEl();
+        added.name = "host";
+        added.value = "localhost";
+        val.value.add(added);
         XmlElCollection back = Utility.xmlDeserialize(Utility.xmlSerialize(val), XmlElCollection.class);
+        assertEquals("localhost", back.getElValString("host", null));
         assertEquals("localhost", ((JSONObject) back.getEl("server").value).getString("host"));
         assertEquals(XmlElValueType.text, back.getEl("port").valueType);
     }
@@ -126,6 +132,7 @@ class UtilityTest {
         assertEquals("剩余1分", Utility.GetTimeStr(60));
         assertEquals("超时1分1秒", Utility.GetTimeStr(-61));
         assertEquals("--", Utility.GetTimeStr(0));
+        assertEquals(90, Utility.getSeconds(LocalDateTime.of(2026, 1, 1, 8, 0), LocalDateTime.of(2026, 1, 1, 8, 1, 30)));
         assertEquals(0, Utility.getAttachType(".PNG"));
         assertEquals(1, Utility.getAttachType("amr"));
         assertEquals(2, Utility.getAttachType(".mp4"));

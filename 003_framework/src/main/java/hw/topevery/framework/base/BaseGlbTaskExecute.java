@@ -5,7 +5,7 @@ import hw.topevery.framework.util.LogUtil;
 import java.util.List;
 
 public abstract class BaseGlbTaskExecute<T> extends BaseTaskExecute {
-	private int executeState;
+	private volatile int executeState;
 
 	/**
 	 * 获取执行状态
@@ -47,19 +47,19 @@ public abstract class BaseGlbTaskExecute<T> extends BaseTaskExecute {
 					try
 	                {
 	                    // 标记当前 当前执行状态 为执行中
-						executeState++;
+						synchronized (this) { executeState++; }
 	                    run(obj);
 	                }catch (Exception ex){
 	                    tryRunError(obj,ex);
 	                    isSuccess = false;
 	                }finally{
 	                    tryRunOver(obj,isSuccess);
-	                    executeState--;
+	                    synchronized (this) { executeState--; }
 	                }
 				}
 			}else{
-				runResetEvent.reset();
 				try {
+					runResetEvent.reset();
 					runResetEvent.waitOne(2000L);
 				} catch (Exception ex) {
 					LogUtil.error(ex);

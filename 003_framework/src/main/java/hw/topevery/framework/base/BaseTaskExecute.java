@@ -6,12 +6,14 @@ import hw.topevery.framework.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 public abstract class BaseTaskExecute implements IDisposable {
 	private static final Lock listValueRl = new ReentrantLock();
     public static final List<BaseTaskExecute> listValue = new ArrayList<BaseTaskExecute>();
+    private static final AtomicInteger nameIndex = new AtomicInteger();
     
     private String name;
     public boolean isThreadWhileRun(){
@@ -52,7 +54,7 @@ public abstract class BaseTaskExecute implements IDisposable {
     /**
      * 是否继续运行 线程
      */
-    private boolean isThreadWhileRun;
+    private volatile boolean isThreadWhileRun;
     
     public BaseTaskExecute() {
 		this(1);
@@ -71,7 +73,7 @@ public abstract class BaseTaskExecute implements IDisposable {
 	}
 	
 	protected void init(){
-		setName(String.format("%s.%s$%s", "TaskExecuteThread",listValue.size() + 1,this.getClass()
+		setName(String.format("%s.%s$%s", "TaskExecuteThread",nameIndex.incrementAndGet(),this.getClass()
                 .getSimpleName()));
 		canThreadExit = true;
 		isThreadWhileRun = true;

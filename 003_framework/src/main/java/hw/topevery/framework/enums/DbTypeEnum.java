@@ -8,6 +8,7 @@ import java.sql.Types;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -62,9 +63,9 @@ public enum  DbTypeEnum {
 
     private String[] keys = null;
 
-    private static final Map<String, DbTypeEnum> keyMap = new HashMap();
+    private static final Map<String, DbTypeEnum> keyMap = Collections.synchronizedMap(new HashMap());
 
-    private static final Map<Class<?>, DbTypeEnum> classMap = new HashMap();
+    private static final Map<Class<?>, DbTypeEnum> classMap = Collections.synchronizedMap(new HashMap());
 
     DbTypeEnum(int value, Class<?> c, String... keys) {
         this.value = value;

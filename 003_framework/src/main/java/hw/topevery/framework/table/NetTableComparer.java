@@ -27,7 +27,7 @@ public class NetTableComparer {
                     boolean isChanged = false;
                     for (Map.Entry<String, String> k : result.cols.entrySet()) {
                         Object iObjVal = iRow.get(k.getKey());
-                        Object jObjVal = ChangeTypeHelper.changeType(jDic.get(k.getValue()), iObjVal.getClass());
+                        Object jObjVal = ChangeTypeHelper.changeType(jDic.get(k.getValue()), iObjVal == null ? sourceData.columns.get(k.getKey()).dataType : iObjVal.getClass());
                         if ((jObjVal == null && iObjVal != null) || (jObjVal != null && !jObjVal.equals(iObjVal))) {
                             isChanged = true;
                             iRow.set(k.getKey(), jObjVal);

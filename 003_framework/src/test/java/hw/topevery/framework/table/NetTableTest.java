@@ -50,13 +50,13 @@ class NetTableTest {
 
     @Test
     void comparerFindsUpdatesInsertsAndDeletes() {
-        DataTable source = DataTable.convert(Arrays.asList(new Item(1, "a"), new Item(2, "b"), new Item(3, "c")));
-        NetTable remote = NetTable.convert(Arrays.asList(new Item(1, "a"), new Item(2, "B"), new Item(4, "d")));
+        DataTable source = DataTable.convert(Arrays.asList(new Item(1, "a"), new Item(2, "b"), new Item(3, "c"), new Item(5, null)));
+        NetTable remote = NetTable.convert(Arrays.asList(new Item(1, "a"), new Item(2, "B"), new Item(4, "d"), new Item(5, "e")));
 
         ComparerResult result = NetTableComparer.comparer(source, remote, (cols, sourceRow, remoteRow) ->
                 sourceRow.get("id").equals(ChangeTypeHelper.changeType(remoteRow.get(cols.get("id")), Integer.class)));
 
-        assertEquals("2=B", result.upds.stream().map(i -> i.get("id") + "=" + i.get("name")).collect(Collectors.joining(",")));
+        assertEquals("2=B,5=e", result.upds.stream().map(i -> i.get("id") + "=" + i.get("name")).collect(Collectors.joining(",")));
         assertEquals("3", result.dels.stream().map(i -> i.get("id").toString()).collect(Collectors.joining(",")));
         assertEquals("4=d", result.inss.stream().map(i -> i.get("id") + "=" + i.get("name")).collect(Collectors.joining(",")));
 
@@ -67,7 +67,7 @@ class NetTableTest {
         DataSet dataSet = new DataSet("copy");
         dataSet.addTable(copy);
         set.readToDataSet(dataSet);
-        assertEquals(4, copy.rows.size());
+        assertEquals(5, copy.rows.size());
         assertEquals("B", copy.rows.get(1).get("name"));
     }
 }
