@@ -16,7 +16,7 @@ public class ActTypeConst
 	public static final int SSO_CHANGED_EXPIRE_DATE = 102002;
 	public static final int SSO_LOGIN_BY_TOKEN_KEY = 102003;
 	public static final int SSO_LOGIN = 102004;
-	public static final int LOGIN_RSA = 102008;
+	public static final int LOGIN_RSA = 102009;
 	public static final int SSO_Check_Token = 102005;
 	public static final int SSO_LOGINOUT = 102006;
 	public static final int SSO_REFRESH_TOKEN = 102007;
