@@ -70,7 +70,7 @@ public class CfgController {
 
 			RuntimeSection requestCfg = CfgRuntime.getCfg(profile);
 
-			ApplicationModule appModule = requestCfg.getApplicationModule(moduleName);
+			ApplicationModule appModule = requestCfg == null ? null : requestCfg.getApplicationModule(moduleName);
 
 			if (appModule != null) {
 				String moduleCfgJsonString = Utility.jsonSerialize(appModule);

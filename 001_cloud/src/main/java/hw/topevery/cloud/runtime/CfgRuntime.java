@@ -73,6 +73,9 @@ public class CfgRuntime {
 	private static RuntimeSection getCfgByFile(String commonFilePath, String filePath) {
 		RuntimeSection commonVal = getRuntimeSection(commonFilePath);
 		RuntimeSection requestVal = getRuntimeSection(filePath);
+		if (requestVal == null) {
+			return null;
+		}
 
 		for (ApplicationModule i : requestVal.applicationModuleCollection) {
 			if (i.connectionCollection == null) {
@@ -82,7 +85,7 @@ public class CfgRuntime {
 			if (i.relationConnectionCollection != null) {
 				for (RelationConnection j : i.relationConnectionCollection) {
 					ConnectionSetting jVal = requestVal.getConnection(j.forKey);
-					if (jVal == null) {
+					if (jVal == null && commonVal != null) {
 						jVal = commonVal.getConnection(j.forKey);
 					}
 					if (jVal != null) {
@@ -104,7 +107,7 @@ public class CfgRuntime {
 			if (i.relationActionElCollection != null && i.relationActionElCollection.values != null) {
 				for (String j : i.relationActionElCollection.values) {
 					XmlEl jVal = requestVal.getElVal(j);
-					if (jVal == null) {
+					if (jVal == null && commonVal != null) {
 						jVal = commonVal.getElVal(j);
 					}
 
@@ -138,7 +141,7 @@ public class CfgRuntime {
 			}
 		}
 		catch (Exception ex) {
-			LogUtil.info(ex);
+			LogUtil.error(String.format("Read Cfg File='%s' Error!", filePath), ex);
 		}
 
 		return val;

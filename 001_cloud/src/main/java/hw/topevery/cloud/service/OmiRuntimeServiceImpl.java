@@ -3,6 +3,7 @@ package hw.topevery.cloud.service;
 import com.alibaba.fastjson.JSONObject;
 
 import hw.topevery.cloud.library.configuration.ApplicationModule;
+import hw.topevery.cloud.library.configuration.RuntimeSection;
 import hw.topevery.cloud.runtime.CfgRuntime;
 import hw.topevery.framework.Utility;
 import hw.topevery.framework.omi.ActTypeConst;
@@ -33,7 +34,8 @@ public class OmiRuntimeServiceImpl implements RuntimeService {
 		JSONObject data = Utility.jsonDeserialize(para.dataJsonVal);
 		String moduleName = data.getString("moduleName");
 
-		ApplicationModule appModule = CfgRuntime.getCfg(data.getString("profile")).getApplicationModule(moduleName);
+		RuntimeSection requestCfg = CfgRuntime.getCfg(data.getString("profile"));
+		ApplicationModule appModule = requestCfg == null ? null : requestCfg.getApplicationModule(moduleName);
 		if (appModule == null) {
 			throw new Exception(String.format("Not Config Module='%s' Error!", moduleName));
 		}
