@@ -3,6 +3,8 @@ package hw.topevery.cloud.library.configuration;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
 
+import org.apache.commons.lang3.StringUtils;
+
 /// <summary>
 /// 链接配置项
 /// </summary>
@@ -43,12 +45,12 @@ public class ConnectionSetting extends BaseActionElCfg {
     public boolean equals(Object obj) {
         boolean result = false;
 
-        if (obj != null) {
+        if (obj instanceof ConnectionSetting) {
             ConnectionSetting objVal = (ConnectionSetting) obj;
-            result = this.key.equalsIgnoreCase(objVal.key) &&
-                    this.username.equalsIgnoreCase(objVal.username) &&
-                    this.password.equalsIgnoreCase(objVal.password) &&
-                    this.providerName.equalsIgnoreCase(objVal.providerName) && this.url.equalsIgnoreCase(objVal.url);
+            result = StringUtils.equalsIgnoreCase(this.key, objVal.key) &&
+                    StringUtils.equalsIgnoreCase(this.username, objVal.username) &&
+                    StringUtils.equalsIgnoreCase(this.password, objVal.password) &&
+                    StringUtils.equalsIgnoreCase(this.providerName, objVal.providerName) && StringUtils.equalsIgnoreCase(this.url, objVal.url);
         }
 
         return result;
@@ -56,7 +58,7 @@ public class ConnectionSetting extends BaseActionElCfg {
     
     @Override
     public int hashCode() {
-    	return String.join("#", this.key, this.username, this.password, this.providerName, this.url).hashCode();
+    	return String.join("#", this.key, this.username, this.password, this.providerName, this.url).toLowerCase().hashCode();
     }
 
     @Override
