@@ -142,12 +142,12 @@ public class ChangeTypeHelper {
 
 
         //String处理
-        CHANGE_TYPE_HANDLE_MAP.put(String.class.getTypeName(), (ChangeTypeAction) dataVal -> {
+        CHANGE_TYPE_HANDLE_MAP.put(String.class.getTypeName(), dataVal -> {
             return String.valueOf(dataVal);
         });
 
         //UUID处理
-        CHANGE_TYPE_HANDLE_MAP.put(UUID.class.getTypeName(), (ChangeTypeAction) dataVal -> {
+        CHANGE_TYPE_HANDLE_MAP.put(UUID.class.getTypeName(), dataVal -> {
             if (dataVal != null) {
                 String dataValString = dataVal.toString();
                 if (!Utility.stringIsBlank(dataValString)) {
@@ -158,13 +158,13 @@ public class ChangeTypeHelper {
         });
 
         //Decimal处理
-        CHANGE_TYPE_HANDLE_MAP.put(BigDecimal.class.getTypeName(), (ChangeTypeAction) dataVal -> {
+        CHANGE_TYPE_HANDLE_MAP.put(BigDecimal.class.getTypeName(), dataVal -> {
             double val = Double.valueOf(dataVal.toString()).doubleValue();
             return BigDecimal.valueOf(val);
         });
 
         //DateTime处理
-        CHANGE_TYPE_HANDLE_MAP.put(Date.class.getTypeName(), (ChangeTypeAction) dataVal -> {
+        CHANGE_TYPE_HANDLE_MAP.put(Date.class.getTypeName(), dataVal -> {
             Date ret = null;
             if (dataVal instanceof String) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -181,23 +181,23 @@ public class ChangeTypeHelper {
 
 
         //Time处理
-        CHANGE_TYPE_HANDLE_MAP.put(LocalTime.class.getTypeName(), (ChangeTypeAction) dataVal -> {
+        CHANGE_TYPE_HANDLE_MAP.put(LocalTime.class.getTypeName(), dataVal -> {
             return ConvertUtil.toLocalTime(String.valueOf(dataVal));
         });
 
         //Date处理
-        CHANGE_TYPE_HANDLE_MAP.put(LocalDate.class.getTypeName(), (ChangeTypeAction) dataVal -> {
+        CHANGE_TYPE_HANDLE_MAP.put(LocalDate.class.getTypeName(), dataVal -> {
             return ConvertUtil.toLocalDate(String.valueOf(dataVal));
         });
 
         //DateTime处理
-        CHANGE_TYPE_HANDLE_MAP.put(LocalDateTime.class.getTypeName(), (ChangeTypeAction) dataVal -> {
+        CHANGE_TYPE_HANDLE_MAP.put(LocalDateTime.class.getTypeName(), dataVal -> {
             return ConvertUtil.toLocalDateTime(dataVal, LocalDateTime.MIN);
         });
 
 
         //char型数据处理
-        CHANGE_TYPE_HANDLE_MAP.put(Character.class.getTypeName(), (ChangeTypeAction) dataVal -> {
+        CHANGE_TYPE_HANDLE_MAP.put(Character.class.getTypeName(), dataVal -> {
             Character ret = null;
             if (dataVal instanceof Character) {
                 ret = (Character) dataVal;
@@ -205,7 +205,7 @@ public class ChangeTypeHelper {
             return ret;
         });
         
-        CHANGE_TYPE_HANDLE_MAP.put(Geometry.class.getTypeName(), (ChangeTypeAction) dataVal -> {
+        CHANGE_TYPE_HANDLE_MAP.put(Geometry.class.getTypeName(), dataVal -> {
             Geometry ret = null;
             if (dataVal != null) {
                 if (dataVal instanceof String) {

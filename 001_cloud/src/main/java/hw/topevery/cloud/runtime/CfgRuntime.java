@@ -136,7 +136,7 @@ public class CfgRuntime {
 				cfgFileStream.read(datas);
 				cfgString = EncodingUtils.getString(datas, "utf-8");
 
-				val = (RuntimeSection)Utility.xmlDeserialize(cfgString, RuntimeSection.class);
+				val = Utility.xmlDeserialize(cfgString, RuntimeSection.class);
 
 			}
 		}

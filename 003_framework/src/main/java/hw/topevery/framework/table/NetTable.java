@@ -43,7 +43,7 @@ public class NetTable {
                     res.columnMapping.add(on, nn);
                 } else {
                     int charIdx = i % CHARS.length;
-                    int numIdx = (int) (i / CHARS.length);
+                    int numIdx = i / CHARS.length;
                     String nn = String.format("%s%s", String.valueOf(CHARS[charIdx]), numIdx);
                     res.columnMapping.add(on, nn);
                 }
@@ -76,7 +76,7 @@ public class NetTable {
                     res.columnMapping.add(on, nn);
                 } else {
                     int charIdx = i % CHARS.length;
-                    int numIdx = (int) (i / CHARS.length);
+                    int numIdx = i / CHARS.length;
                     String nn = String.format("%s%s", String.valueOf(CHARS[charIdx]), numIdx);
                     res.columnMapping.add(on, nn);
                 }

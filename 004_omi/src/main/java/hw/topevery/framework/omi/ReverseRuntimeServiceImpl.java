@@ -49,7 +49,7 @@ class ReverseRuntimeServiceImpl
 
 					if (!Utility.stringIsBlank(ivkResJson))
 					{
-						ivkRes = (RsResult) Utility.jsonDeserialize(ivkResJson, RsResult.class);
+						ivkRes = Utility.jsonDeserialize(ivkResJson, RsResult.class);
 					}
 
 					if (ivkRes != null && ivkRes.success)
@@ -121,7 +121,7 @@ class ReverseRuntimeServiceImpl
 
 					if (!Utility.stringIsBlank(ivkResJson))
 					{
-						ivkRes = (RsResult) Utility.jsonDeserialize(ivkResJson, RsResult.class);
+						ivkRes = Utility.jsonDeserialize(ivkResJson, RsResult.class);
 					}
 
 					if (ivkRes != null && ivkRes.success)
@@ -193,7 +193,7 @@ class ReverseRuntimeServiceImpl
 					{
 						Header respHeader = response.getFirstHeader(RsConst.HTTP_RESPONSE_HEAD_KEY);
 						String ivkResJson = respHeader.getValue();
-						ivkRes = (RsResult) Utility.jsonDeserialize(ivkResJson, RsResult.class);
+						ivkRes = Utility.jsonDeserialize(ivkResJson, RsResult.class);
 					}
 
 					Header fileHeader = response.getFirstHeader("fileName");
