@@ -86,11 +86,10 @@ public class CacheRuntime implements Runnable {
      * @param expireCallback 缓存过期后的回调操作
      */
     public static void put(String key, Object value, long expire, CacheExpireStrategyEnum expireStrategy, ActionPlus<String, Boolean> checkAction, Runnable expireCallback) {
+        //以key取出数据
+        CacheEntity cache = concurrentHashMap.get(key);
         //判断缓存数据是否存在
-        CacheEntity current = concurrentHashMap.get(key);
-        if (current != null) {
-            //以key取出数据
-            CacheEntity cache = current;
+        if (cache != null) {
             //更新缓存
             cache.setWriteTime(System.currentTimeMillis());
             cache.setAccessTime(System.currentTimeMillis());
@@ -102,7 +101,7 @@ public class CacheRuntime implements Runnable {
             cache.setCheckAction(checkAction);
         } else {
             //创建一个CacheEntity
-            CacheEntity cache = new CacheEntity();
+            cache = new CacheEntity();
             cache.setKey(key);
             cache.setValue(value);
             cache.setWriteTime(System.currentTimeMillis());//缓存操作的毫秒数

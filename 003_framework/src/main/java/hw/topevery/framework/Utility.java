@@ -83,16 +83,15 @@ public class Utility {
 
                     Class<?> current = entityClass;
 
-                    DO:
                     do {
                         res.tableInfo = current.getAnnotation(DbTable.class);
                         if (null != res.tableInfo) //查找到映射数据表
                         {
-                            break DO;
+                            break;
                         }
 
                         if (Object.class.equals(current)) {
-                            break DO;
+                            break;
                         }
 
                         //查找父类的表结构差异
@@ -587,7 +586,7 @@ public class Utility {
 
         try {
             outputStream = new ByteArrayOutputStream();
-            gzipStream = new GZIPOutputStream((outputStream));
+            gzipStream = new GZIPOutputStream(outputStream);
             gzipStream.write(data.getBytes());
             gzipStream.finish();
             dataGzipBytes = outputStream.toByteArray();
@@ -653,14 +652,12 @@ public class Utility {
      * @return
      */
     private static RequestConfig httpRequestConfig(int timeout) {
-        final RequestConfig requestConfig = RequestConfig.custom()
+        return RequestConfig.custom()
                 .setConnectTimeout(5000)  //网络连接超时时间
                 .setConnectionRequestTimeout(30000) //连接池不够用的等待时间
                 .setSocketTimeout(timeout) //数据传输过程中数据包之间间隔的最大时间
                 .setRedirectsEnabled(true) //融许Http Client自动重定向
                 .build();
-
-        return requestConfig;
     }
 
     /**
@@ -1085,8 +1082,7 @@ public class Utility {
         if (index == -1) {
             return null;
         }
-        String result = filename.substring(index + 1);
-        return result;
+        return filename.substring(index + 1);
     }
 
     /**

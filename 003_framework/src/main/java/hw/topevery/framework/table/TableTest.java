@@ -45,8 +45,7 @@ public class TableTest {
         }
 
         public static TestEntity1 create(Integer c_fid, String c_client_key) {
-            TestEntity1 entity = new TestEntity1(c_fid, c_client_key);
-            return entity;
+            return new TestEntity1(c_fid, c_client_key);
         }
 
         public Integer c_fid;
@@ -64,8 +63,7 @@ public class TableTest {
         }
 
         public static TestEntity2 create(Integer c_fid, String c_name) {
-            TestEntity2 entity = new TestEntity2(c_fid, c_name);
-            return entity;
+            return new TestEntity2(c_fid, c_name);
         }
 
         public Integer c_fid;

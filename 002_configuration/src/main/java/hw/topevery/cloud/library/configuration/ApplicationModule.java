@@ -70,7 +70,7 @@ public class ApplicationModule extends BaseActionElCfg {
             }
         }
 
-        LogUtil.warnFormat("Not Config Key='%s' Database Connection!", new Object[]{key});
+        LogUtil.warnFormat("Not Config Key='%s' Database Connection!", key);
 
         return null;
     }
@@ -84,7 +84,7 @@ public class ApplicationModule extends BaseActionElCfg {
             }
         }
 
-        LogUtil.warnFormat("Not Config Name='%s' ActionParameterGroup!", new Object[]{name});
+        LogUtil.warnFormat("Not Config Name='%s' ActionParameterGroup!", name);
 
         return null;
     }
