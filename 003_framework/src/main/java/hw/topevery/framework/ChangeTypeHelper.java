@@ -66,7 +66,7 @@ public class ChangeTypeHelper {
                     return Byte.valueOf(dataVal.toString());
                 } catch (NumberFormatException e) {
                     int ret = Integer.valueOf(dataVal.toString()).intValue();
-                    if (ret <= 127 && ret >= -128) {
+                    if (ret <= Byte.MAX_VALUE && ret >= Byte.MIN_VALUE) {
                         return null;
                     } else {
                         // 超出 byte 范围时取最低位

@@ -12,6 +12,7 @@ import hw.topevery.framework.annotation.DbTableField;
 import hw.topevery.framework.entity.DbTableFieldMapping;
 import hw.topevery.framework.entity.DbTableMate;
 import hw.topevery.framework.entity.KeyValue;
+import hw.topevery.framework.enums.FileExtEnum;
 import hw.topevery.framework.util.LogUtil;
 import hw.topevery.framework.util.PinYinUtil;
 import hw.topevery.framework.web.HttpMethodTypeEnum;
@@ -1041,14 +1042,14 @@ public class Utility {
 
     //获取附件类型（0：图片，1：音频，2：视频，3：其他）
     public static int getAttachType(String type) {
-        int attachType = 3;
+        int attachType = FileExtEnum.OTHER.getValue();
         switch (type.toLowerCase()) {
             case ".jpg":
             case ".gif":
             case ".png":
             case ".bmp":
             case ".jpeg":
-                attachType = 0;
+                attachType = FileExtEnum.IMG.getValue();
                 break;
             case ".wav":
             case ".mp3":
@@ -1056,7 +1057,7 @@ public class Utility {
             case ".ram":
             case ".amr":
             case "amr":
-                attachType = 1;
+                attachType = FileExtEnum.AUDIO.getValue();
                 break;
             case ".mpeg":
             case ".rm":
@@ -1064,7 +1065,7 @@ public class Utility {
             case ".avi":
             case ".mp4":
             case ".mts":
-                attachType = 2;
+                attachType = FileExtEnum.VIDEO.getValue();
                 break;
             default:
                 break;

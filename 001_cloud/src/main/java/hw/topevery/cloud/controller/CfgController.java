@@ -6,6 +6,7 @@ import hw.topevery.cloud.library.configuration.ApplicationModule;
 import hw.topevery.cloud.library.configuration.ConnectionSetting;
 import hw.topevery.cloud.library.configuration.RuntimeSection;
 import hw.topevery.cloud.runtime.CfgRuntime;
+import hw.topevery.framework.SystemConst;
 import hw.topevery.framework.Utility;
 import hw.topevery.framework.XmlEl;
 import hw.topevery.framework.entity.KeyValue;
@@ -79,7 +80,7 @@ public class CfgController {
 
 				PropertySource glbPropertySource = new PropertySource();
 				glbPropertySource.name = requestCfg.pathName;
-				glbPropertySource.source.put("hw.topevery.cloud.cfg", moduleCfgCompressString);
+				glbPropertySource.source.put(SystemConst.GLOBAL_CLOUD_CFG_NAME, moduleCfgCompressString);
 				res.propertySources.add(glbPropertySource);
 
 				List<KeyValue> ymlList = new ArrayList<KeyValue>();

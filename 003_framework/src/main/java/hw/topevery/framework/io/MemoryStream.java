@@ -223,7 +223,7 @@ public class MemoryStream implements IStream, AutoCloseable {
 	@Override
 	public long seek(long offset, SeekOrigin origin) {
 		openCheck();
-		if (offset > 2147483647L) {
+		if (offset > Integer.MAX_VALUE) {
 			throw new IllegalArgumentException("offset");
 		}
         switch (origin) {
@@ -262,7 +262,7 @@ public class MemoryStream implements IStream, AutoCloseable {
 		if (!mWritable) {
 			__Error.streamIsReadOnly();
 		}
-		if (value > 2147483647L) {
+		if (value > Integer.MAX_VALUE) {
 			throw new IllegalArgumentException("columnName");
 		}
 		if (value < 0 || value > Integer.MAX_VALUE - mOrigin) {
@@ -290,7 +290,7 @@ public class MemoryStream implements IStream, AutoCloseable {
 		if (value < 0) {
 			throw new IllegalArgumentException("columnName");
 		}
-		if (value > 2147483647L) {
+		if (value > Integer.MAX_VALUE) {
 			throw new IllegalArgumentException("columnName");
 		}
 		mPosition = mOrigin  + (int)value;
