@@ -130,9 +130,9 @@ public class MemoryStream implements IStream, AutoCloseable {
 			return 0;
 		}
 		if (readLen <= 8) {
-			int num = readLen;
-			while (--num >= 0) {
-				buffer[index + num] = mBuffer[mPosition + num];
+			int i = readLen;
+			while (--i >= 0) {
+				buffer[index + i] = mBuffer[mPosition + i];
 			}
 		} else {
 			System.arraycopy(mBuffer, mPosition, buffer, index, readLen);
@@ -173,31 +173,31 @@ public class MemoryStream implements IStream, AutoCloseable {
 			throw new ArrayIndexOutOfBoundsException();
 		}
 		
-		int num = mPosition + count;
-		if (num < 0 ) {
+		int newPosition = mPosition + count;
+		if (newPosition < 0 ) {
 			throw new ArrayIndexOutOfBoundsException();
 		}
-		if (num > mLength) {
-			ensureCapacity(num);
-			boolean flag = mPosition > mLength;
-			if (num > mCapacity && ensureCapacity(num)) {
-				flag = false;
+		if (newPosition > mLength) {
+			ensureCapacity(newPosition);
+			boolean mustClear = mPosition > mLength;
+			if (newPosition > mCapacity && ensureCapacity(newPosition)) {
+				mustClear = false;
 			}
-			if (flag) {
-				Arrays.fill(mBuffer, mLength, num, (byte)0);
+			if (mustClear) {
+				Arrays.fill(mBuffer, mLength, newPosition, (byte)0);
 				
 			}
-			mLength = num;
+			mLength = newPosition;
 		}
 		if (count <= 8) {
-			int num2 = count;
-			while (--num2 >= 0) {
-				mBuffer[mPosition + num2] = buffer[index + num2];
+			int i = count;
+			while (--i >= 0) {
+				mBuffer[mPosition + i] = buffer[index + i];
 			}
 		} else {
 			System.arraycopy(buffer, index, mBuffer, mPosition, count);
 		}
-		mPosition = num;
+		mPosition = newPosition;
 	}
 
 	@Override
@@ -207,15 +207,15 @@ public class MemoryStream implements IStream, AutoCloseable {
 			__Error.streamIsReadOnly();
 		}
 		if (mPosition >= mLength) {
-			int num = mPosition + 1;
-			boolean flag = mPosition > mLength;
-			if (num >= mCapacity && ensureCapacity(num)) {
-				flag = false;
+			int newLength = mPosition + 1;
+			boolean mustClear = mPosition > mLength;
+			if (newLength >= mCapacity && ensureCapacity(newLength)) {
+				mustClear = false;
 			}
-			if (flag) {
-				Arrays.fill(mBuffer, mLength, num,(byte)0);
+			if (mustClear) {
+				Arrays.fill(mBuffer, mLength, newLength,(byte)0);
 			}
-			mLength = num;
+			mLength = newLength;
 		}
 		mBuffer[mPosition++] = value;
 	}
@@ -393,14 +393,14 @@ public class MemoryStream implements IStream, AutoCloseable {
 			return false;
 		}
 		
-		int newCapactity = value;
-		if (newCapactity < MIN_CAPACITY) {
-			newCapactity = MIN_CAPACITY;
+		int newCapacity = value;
+		if (newCapacity < MIN_CAPACITY) {
+			newCapacity = MIN_CAPACITY;
 		}
-		if (newCapactity < mCapacity << 1) {
-			newCapactity = mCapacity << 1;
+		if (newCapacity < mCapacity << 1) {
+			newCapacity = mCapacity << 1;
 		}
-		this.capacity(newCapactity);
+		this.capacity(newCapacity);
 		return true;
 	}
 }
