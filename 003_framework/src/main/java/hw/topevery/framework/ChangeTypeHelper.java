@@ -71,7 +71,7 @@ public class ChangeTypeHelper {
                     } else {
                         // 超出 byte 范围时取最低位
                         ret = ret & 1;
-                        return (ret == 1) ? Byte.valueOf("1").byteValue() : Byte.valueOf("0").byteValue();
+                        return (ret == 1) ? (byte) 1 : (byte) 0;
                     }
                 }
             }
@@ -83,7 +83,7 @@ public class ChangeTypeHelper {
         //short型数据处理
         keyValues.add(new KeyValue<>(Short.class.getTypeName(), short.class.getTypeName()));
 
-        ChangeTypeAction shortAction = dataVal -> Short.valueOf(dataVal.toString()).shortValue();
+        ChangeTypeAction shortAction = dataVal -> Short.valueOf(dataVal.toString());
 
         CHANGE_TYPE_HANDLE_MAP.put(short.class.getTypeName(), shortAction);
         CHANGE_TYPE_HANDLE_MAP.put(Short.class.getTypeName(), shortAction);
@@ -93,7 +93,7 @@ public class ChangeTypeHelper {
         keyValues.add(new KeyValue<>(Integer.class.getTypeName(), int.class.getTypeName()));
 
         ChangeTypeAction intAction = dataVal -> {
-            return Integer.valueOf(dataVal.toString()).intValue();
+            return Integer.valueOf(dataVal.toString());
         };
 
         CHANGE_TYPE_HANDLE_MAP.put(int.class.getTypeName(), intAction);
@@ -103,7 +103,7 @@ public class ChangeTypeHelper {
         keyValues.add(new KeyValue<>(Long.class.getTypeName(), long.class.getTypeName()));
 
         ChangeTypeAction longAction = dataVal -> {
-            return Long.valueOf(dataVal.toString()).longValue();
+            return Long.valueOf(dataVal.toString());
         };
 
         CHANGE_TYPE_HANDLE_MAP.put(long.class.getTypeName(), longAction);
@@ -113,7 +113,7 @@ public class ChangeTypeHelper {
         keyValues.add(new KeyValue<>(Double.class.getTypeName(), double.class.getTypeName()));
 
         ChangeTypeAction doubleAction = dataVal -> {
-            return Double.valueOf(dataVal.toString()).doubleValue();
+            return Double.valueOf(dataVal.toString());
         };
 
         CHANGE_TYPE_HANDLE_MAP.put(double.class.getTypeName(), doubleAction);
